@@ -31,6 +31,7 @@ class MainActivity: AudioServiceFragmentActivity() {
 
         // The receivers need the method channel, so they are registered once it exists.
         registerBroadcastReceivers()
+        result.success(null)
     }
 
     private fun registerBroadcastReceivers() {

@@ -83,6 +83,6 @@ class AppTest {
         controller.start()
         change(BluetoothAdapter.STATE_OFF)
         val sent = controller.get().flutterEngine.dartExecutor.binaryMessenger.sentToDart.map { "${it.second.method} ${it.second.arguments}" }
-        assertEquals(listOf("bluetoothStateChanged true", "bluetoothStateChanged false"), sent)
+        assertEquals(listOf(null, "bluetoothStateChanged true", "bluetoothStateChanged false"), answers + sent)
     }
 }
