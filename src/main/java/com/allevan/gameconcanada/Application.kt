@@ -12,20 +12,19 @@ class Application : FlutterApplication(), PluginRegistry.PluginRegistrantCallbac
         super.onCreate()
 
         // The mParticle 'appKey' and 'appSecret' are read from the raw resource 'mparticle.json'.
-        val jSON = resources.openRawResource(R.raw.mparticle).bufferedReader().use { it.readText() }
+        val json = resources.openRawResource(R.raw.mparticle).bufferedReader().use { it.readText() }
         // Generic type arguments are erased at runtime, so the TypeToken subclass carries
         // Map<String, String> for Gson to build the map.
-        val typeToken = object : TypeToken<Map<String, String>>() {}.type
-        val jSONFields: Map<String, String> = Gson().fromJson(jSON, typeToken)
+        val mapType = object : TypeToken<Map<String, String>>() {}.type
+        val jsonFields: Map<String, String> = Gson().fromJson(json, mapType)
         
-        val appKey = jSONFields["appKey"]
-        val appSecret = jSONFields["appSecret"]
+        val appKey = jsonFields["appKey"]
+        val appSecret = jsonFields["appSecret"]
         
         // mParticle is started only when both keys are present and non-empty; otherwise the app
         // runs without it.
         if (appKey?.isNotEmpty() == true && appSecret?.isNotEmpty() == true) {
-            val placeholder = "The value for 'appKey' is set"
-            println(placeholder)
+            println("The value for 'appKey' is set")
             
             val mParticleOptions = MParticleOptions.builder(this)
                 .credentials(appKey, appSecret)
