@@ -19,10 +19,8 @@ class MainActivity: AudioServiceFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
 
-        val channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelString)
-        channel.setMethodCallHandler(CallHandler())
-
-        dragonflyMethodChannel = channel
+        dragonflyMethodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelString)
+        dragonflyMethodChannel.setMethodCallHandler(CallHandler())
     }
 
     private fun initializeBluetooth(result: MethodChannel.Result) {
