@@ -2,6 +2,7 @@ package com.allevan.gameconcanada
 
 import android.content.Intent
 import android.os.Bundle
+import android.window.SplashScreen
 import androidx.appcompat.app.AppCompatActivity
 
 class SplashScreenActivity : AppCompatActivity() {
@@ -14,7 +15,7 @@ class SplashScreenActivity : AppCompatActivity() {
         nextActivityIntent.putExtras(intent)
         // Splash screen style 1: show the icon.
         val bundle = Bundle()
-        bundle.putInt("android.activity.splashScreenStyle", 1)
+        bundle.putInt("android.activity.splashScreenStyle", SplashScreen.SPLASH_SCREEN_STYLE_ICON)
         // Finishing first keeps the splash off the back stack.
         finish()
         startActivity(nextActivityIntent, bundle)
